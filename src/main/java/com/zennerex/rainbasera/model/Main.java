@@ -1,0 +1,8 @@
+package com.zennerex.rainbasera.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Main {
+    @SerializedName("versionCode")
+    public int versionCode;
+}

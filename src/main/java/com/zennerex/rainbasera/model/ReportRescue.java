@@ -1,0 +1,5 @@
+package com.zennerex.rainbasera.model;
+
+public class ReportRescue {
+
+}
