@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
@@ -40,6 +41,7 @@ public abstract class AppTestBase {
     NightRestServer server;
     Application app;
     SharedPreferences sp;
+    ActivityController<?> launched;
 
     @Before
     public void startServer() throws Exception {
@@ -60,16 +62,22 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        launched = controller;
+        return controller.get();
     }
 
     /** Waits, a few seconds at most, for the server's answer to change the screen. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(50);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view that shows the given text, as a user would. */
@@ -77,7 +85,7 @@ public abstract class AppTestBase {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, view);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static View find(View view, String text) {
@@ -98,7 +106,7 @@ public abstract class AppTestBase {
     /** Taps a button of the dialog shown last (android.R.id.button1 is the positive one, button2 the negative). */
     static void tapDialog(int buttonId) {
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static String text(Activity activity, int id) {
