@@ -35,6 +35,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("ON", text(main, R.id.btn_status_internet));
         assertEquals("UPDATED", text(main, R.id.btn_update_status));
         assertEquals(3, sp.getInt("latestVersion", 0));
+        main.findViewById(R.id.btn_status_gps).performClick();
+        assertEquals("Already OK. Press continue.", ShadowToast.getTextOfLatestToast());
 
         shadowOf(app).grantPermissions(PERMISSIONS);
         next(TedPermissionActivity.class);
@@ -53,6 +55,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("OFF", text(main, R.id.btn_status_gps));
         assertEquals("OFF", text(main, R.id.btn_status_internet));
         assertEquals("NOT UPDATED", text(main, R.id.btn_update_status));
+        main.findViewById(R.id.btn_update_status).performClick();
+        assertEquals("Update Required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
         tap(main, "Continue");
         assertEquals("Enable Location", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -82,8 +86,11 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void backAsksBeforeExiting() {
+    public void reloadStartsTheScreenAgainAndBackAsksBeforeExiting() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(app).clearNextStartedActivities();
+        tap(main, "Reload");
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         main.onBackPressed();
         tapDialog(android.R.id.button1);
         assertTrue(main.isFinishing());
