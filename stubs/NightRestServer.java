@@ -37,7 +37,8 @@ public class NightRestServer {
 
     public NightRestServer(int port, int versionCode, Path shelterFile) throws IOException {
         this.versionCode = versionCode;
-        List<String> lines = Files.readAllLines(shelterFile, StandardCharsets.UTF_8);
+        List<String> lines = new ArrayList<>(Files.readAllLines(shelterFile, StandardCharsets.UTF_8));
+        lines.removeIf(line -> line.startsWith("#"));
         String[] header = lines.get(0).split("\t");
         for (String line : lines.subList(1, lines.size())) {
             String[] cells = line.split("\t");
