@@ -181,6 +181,7 @@ public class InfoActivity extends AppCompatActivity implements AdapterView.OnIte
 
             @Override
             public void onFailure(Call<NearestNightShelters> call, Throwable t) {
+                pDialog.dismiss();
                 Log.e(TAG, "Failed " + t.getMessage());
                 String fullmsg = "Network connection failed. ";
                 Toast failToast = Toast.makeText(getApplicationContext(), fullmsg, Toast.LENGTH_LONG);

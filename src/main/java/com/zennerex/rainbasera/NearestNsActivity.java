@@ -128,6 +128,7 @@ public class NearestNsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<NearestNightShelters> call, Throwable t) {
+                pDialog.dismiss();
                 Log.e(TAG, "Failed " + t.getMessage());
                 String fullmsg = ("Network connection failed. ");
                 // The distance alert is hidden because no distances were loaded.

@@ -2,6 +2,7 @@ package com.zennerex.rainbasera;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -84,6 +85,7 @@ public class NsDetailsActivity extends AppCompatActivity {
                 pDialog.dismiss();
                 Log.e(TAG, "APIuploadMedia api start-end " + new Gson().toJson(response.body()));
                 NightShelterDatails nsd = response.body();
+                if (nsd == null) return;
 
                 Log.e(TAG, "nsName Size " + nsd.msg);
 
@@ -109,6 +111,7 @@ public class NsDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<NightShelterDatails> call, Throwable t) {
+                pDialog.dismiss();
                 Log.e(TAG, "Failed " + t.getMessage());
                 String fullmsg = ("Network connection failed. ");
                 Toast tost = Toast.makeText(getApplicationContext(), fullmsg, Toast.LENGTH_LONG);
@@ -146,7 +149,11 @@ public class NsDetailsActivity extends AppCompatActivity {
                 // offering a chooser.
                 intent.setClassName("com.google.android.apps.maps",
                         "com.google.android.maps.MapsActivity");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "No maps app found on this device.", Toast.LENGTH_LONG).show();
+                }
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

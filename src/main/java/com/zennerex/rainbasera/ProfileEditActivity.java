@@ -74,7 +74,7 @@ public class ProfileEditActivity extends AppCompatActivity implements AdapterVie
      * Allows letter runs, each optionally followed by one dot and any whitespace, and must end
      * with a letter. "A. K Singh" passes; "Singh." and "R2D2" fail.
      */
-    private static final Pattern FULL_NAME=Pattern.compile("^([A-Za-z]+(\\.)?(\\s)*)+[A-Za-z]+");
+    private static final Pattern FULL_NAME=Pattern.compile("^[A-Za-z](\\.\\s*|\\s+)?[A-Za-z]+((\\.\\s*|\\s+)[A-Za-z]+)*");
     /**
      * matches() needs the whole input to fit, so this accepts exactly ten ASCII digits. A leading
      * "+" or a country code is rejected.
@@ -233,6 +233,7 @@ public class ProfileEditActivity extends AppCompatActivity implements AdapterVie
         // Both the label and the key are stored. ProfileViewActivity shows the label.
         editor.putString("is_employee_val",empAtVal);
         editor.putString("is_employee_key",empAtKey);
+        editor.putInt("sp_employment",spEmployment.getSelectedItemPosition());
 
         // Any non-empty value marks the profile as completed. noChange uses this flag to choose
         // where to go.
@@ -276,7 +277,6 @@ public class ProfileEditActivity extends AppCompatActivity implements AdapterVie
 
         switch (parent.getId()){
             case R.id.sp_employment:
-                editor1.putInt("sp_employment",position);
                 empAtVal=arrEmpValue.get(parent.getSelectedItemPosition());
                 empAtKey=arrEmpKey.get(parent.getSelectedItemPosition());
                 break;

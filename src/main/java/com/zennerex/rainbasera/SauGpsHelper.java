@@ -78,7 +78,6 @@ public class SauGpsHelper implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         sauUpdateLocation(location);
-        sauUpdateUI();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class SauPsvLocHelper implements LocationListener {
                 (updatedTime - gpsInfoActivity.lastUpdated) > 180000L ||
                 speed > 5.0F) {
 
-            if((updatedTime - gpsInfoActivity.lastUpdated) < 300000L && provider == "network"  && speed < 10.0F )
+            if((updatedTime - gpsInfoActivity.lastUpdated) < 300000L && provider.equals("NETWORK")  && speed < 10.0F )
                 return;
 
             gpsInfoActivity.counter = 0;

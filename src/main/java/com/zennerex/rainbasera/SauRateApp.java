@@ -1,12 +1,14 @@
 package com.zennerex.rainbasera;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 public class SauRateApp {
 
@@ -35,7 +37,6 @@ public class SauRateApp {
 
         int launch_count = sp.getInt("launch_count",0);
         launch_count++; editor.putInt("launch_count",launch_count);
-        editor.putBoolean("show_dialog",true);
 
         editor.apply();
     }
@@ -84,7 +85,11 @@ public class SauRateApp {
     public void rateNow(){
         intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id="+APP_PNAME));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "No app store found on this device.", Toast.LENGTH_LONG).show();
+        }
     }
 
     public void remindMe(){

@@ -10,6 +10,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DashboardActivityTest extends AppTestBase {
 
@@ -30,7 +31,7 @@ public class DashboardActivityTest extends AppTestBase {
 
     @Test
     public void rateDialogShowsOnEveryTenthLaunchOnceFiveDaysHavePassed() {
-        sp.edit().putLong("installed_at", System.currentTimeMillis() - 4 * DAY).putInt("launch_count", 9).commit();
+        sp.edit().putBoolean("show_dialog", true).putLong("installed_at", System.currentTimeMillis() - 4 * DAY).putInt("launch_count", 9).commit();
         Robolectric.setupActivity(DashboardActivity.class);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -44,5 +45,11 @@ public class DashboardActivityTest extends AppTestBase {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market", store.getData().getScheme());
+
+        shadowOf(app).checkActivities(true);
+        sp.edit().putInt("launch_count", 49).commit();
+        Robolectric.setupActivity(DashboardActivity.class);
+        tapDialog(android.R.id.button1);
+        assertEquals("No app store found on this device.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,13 +1,19 @@
 package com.zennerex.rainbasera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class NearestNsActivityTest extends AppTestBase {
 
@@ -34,12 +40,34 @@ public class NearestNsActivityTest extends AppTestBase {
         tapDialog(android.R.id.button1);
         Intent maps = shadowOf(app).getNextStartedActivity();
         assertEquals("http://maps.google.com/maps?saddr=28.667,77.229&daddr=28.6480,77.2460", maps.getDataString());
+
+        shadowOf(app).checkActivities(true);
+        tap(details, "How to reach");
+        tapDialog(android.R.id.button1);
+        assertEquals("No maps app found on this device.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void saysSoWhenTheServerCannotBeReached() throws Exception {
+    public void saysSoAndClosesTheProgressDialogWhenTheServerCannotBeReached() throws Exception {
         server.stop();
         NearestNsActivity nearest = Robolectric.setupActivity(NearestNsActivity.class);
         waitFor(() -> text(nearest, R.id.server_message).startsWith("Network connection failed"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        for (Class<? extends Activity> screen : List.of(NsDetailsActivity.class, InfoActivity.class)) {
+            int toasts = ShadowToast.shownToastCount();
+            Robolectric.setupActivity(screen);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("Network connection failed. ", ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void detailsRefusedForWantOfASavedLocationLeaveTheScreenEmpty() throws Exception {
+        NsDetailsActivity details = Robolectric.buildActivity(NsDetailsActivity.class,
+                new Intent().putExtra("ns_id", "NS101")).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(details, R.id.tv_title));
     }
 }
