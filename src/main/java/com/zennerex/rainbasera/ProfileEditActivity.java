@@ -273,16 +273,12 @@ public class ProfileEditActivity extends AppCompatActivity implements AdapterVie
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        SharedPreferences.Editor editor1 = sp.edit();
-
         switch (parent.getId()){
             case R.id.sp_employment:
                 empAtVal=arrEmpValue.get(parent.getSelectedItemPosition());
                 empAtKey=arrEmpKey.get(parent.getSelectedItemPosition());
                 break;
         }
-
-        editor1.commit();
     }
 
     @Override
