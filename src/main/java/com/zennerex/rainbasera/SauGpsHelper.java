@@ -42,15 +42,15 @@ public class SauGpsHelper implements LocationListener {
         // throws ClassCastException.
         this.gpsInfoActivity = (GpsInfoActivity) context;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean psvloc_enabled = false;
+        boolean gps_enabled = false;
         try {
             // Any failure while checking the provider is treated as GPS disabled. In that case no
             // updates are requested and every field keeps its default.
-            psvloc_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception ignored) {
         }
 
-        if (psvloc_enabled) {
+        if (gps_enabled) {
 
             long GPS_DISTANCE = 1;
             // Asks for an update at most every 1000 ms and at least 1 m of movement.
