@@ -58,7 +58,7 @@ public class SauNwLocHelper implements LocationListener {
             }
 
             this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000L, 15.0F, this);
-            this.location = locationManager.getLastKnownLocation(SauNwLocHelper.this.locationManager.NETWORK_PROVIDER);
+            this.location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
             sauUpdateLocation(this.location);
         }
@@ -143,8 +143,7 @@ public class SauNwLocHelper implements LocationListener {
 
 
             try {
-                SauAsyncGetAddress sauAsyncGetAddress;
-                sauAsyncGetAddress = new SauAsyncGetAddress(context, latitude, longitude);
+                SauAsyncGetAddress sauAsyncGetAddress = new SauAsyncGetAddress(context, latitude, longitude);
                 sauAsyncGetAddress.execute();
             }
             catch (Exception e){}

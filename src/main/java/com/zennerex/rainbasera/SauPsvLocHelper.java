@@ -58,7 +58,7 @@ public class SauPsvLocHelper implements LocationListener {
             }
 
             this.locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 15000L, 5.0F, this);
-            this.location = locationManager.getLastKnownLocation(SauPsvLocHelper.this.locationManager.PASSIVE_PROVIDER);
+            this.location = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 
             sauUpdateLocation(this.location);
         }
@@ -143,8 +143,7 @@ public class SauPsvLocHelper implements LocationListener {
 
 
             try {
-                SauAsyncGetAddress sauAsyncGetAddress;
-                sauAsyncGetAddress = new SauAsyncGetAddress(context, latitude, longitude);
+                SauAsyncGetAddress sauAsyncGetAddress = new SauAsyncGetAddress(context, latitude, longitude);
                 sauAsyncGetAddress.execute();
             }
             catch (Exception e){}
