@@ -122,7 +122,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Complaints> call, Throwable t) {
                 Log.e(TAG, "Failed " + t.getMessage());
-                String fullmsg = ("You don't have any complaint registered.");
+                String fullmsg = "You don't have any complaint registered.";
                 Toast tost = Toast.makeText(getApplicationContext(), fullmsg, Toast.LENGTH_LONG);
                 tost.setGravity(Gravity.CENTER, 0, 0);
                 tost.show();

@@ -130,7 +130,7 @@ public class NearestNsActivity extends AppCompatActivity {
             public void onFailure(Call<NearestNightShelters> call, Throwable t) {
                 pDialog.dismiss();
                 Log.e(TAG, "Failed " + t.getMessage());
-                String fullmsg = ("Network connection failed. ");
+                String fullmsg = "Network connection failed. ";
                 // The distance alert is hidden because no distances were loaded.
                 tvDistanceAlert.setVisibility(View.INVISIBLE);
                 tvSererMessage.setTextColor(Color.RED);

@@ -94,7 +94,7 @@ public class NsDetailsActivity extends AppCompatActivity {
                 tvType.setText(nsd.type);
                 tvDistance.setText(nsd.distance);
                 // The number is shown with a suffix, e.g. "50 Persons.".
-                tvCapacity.setText((nsd.capacity + " Persons."));
+                tvCapacity.setText(nsd.capacity + " Persons.");
                 tvPurpose.setText(nsd.purpose);
                 tvDistrict.setText(nsd.revenueDistName);
                 tvHrcName.setText(nsd.hrcName);
@@ -113,7 +113,7 @@ public class NsDetailsActivity extends AppCompatActivity {
             public void onFailure(Call<NightShelterDatails> call, Throwable t) {
                 pDialog.dismiss();
                 Log.e(TAG, "Failed " + t.getMessage());
-                String fullmsg = ("Network connection failed. ");
+                String fullmsg = "Network connection failed. ";
                 Toast tost = Toast.makeText(getApplicationContext(), fullmsg, Toast.LENGTH_LONG);
                 tost.setGravity(Gravity.CENTER, 0, 0);
                 tost.show();
