@@ -39,12 +39,12 @@ public class MyComplaintsActivity extends AppCompatActivity {
 
     SharedPreferences sp;
 
-    ListView lvNsList;
+    ListView lvComplaintList;
     TextView tvSererMessage;
 
     ProgressDialog pDialog;
-    ArrayList<String> nsNameList;
-    ArrayList<String> nsIdList;
+    ArrayList<String> complaintDetailList;
+    ArrayList<String> complaintIdList;
     TextView tvDistanceAlert;
 
     Intent intent;
@@ -54,19 +54,19 @@ public class MyComplaintsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_complaints);
 
-        lvNsList = (ListView) findViewById(R.id.list_of_complaints);
+        lvComplaintList = (ListView) findViewById(R.id.list_of_complaints);
         tvSererMessage = (TextView) findViewById(R.id.server_message);
 
         sp = PreferenceManager.getDefaultSharedPreferences(this);
 
-        lvNsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvComplaintList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // nsIdList is filled in step with the names in onResponse, so row position i gives
-                // the id of the complaint shown in that row.
-                String nsId = nsIdList.get(i);
+                // complaintIdList is filled in step with the details in onResponse, so row position i
+                // gives the id of the complaint shown in that row.
+                String regId = complaintIdList.get(i);
                 intent = new Intent(MyComplaintsActivity.this, MyCompDetailsActivity.class);
-                intent.putExtra("reg_id", nsId);
+                intent.putExtra("reg_id", regId);
                 // With CLEAR_TOP and finish(), the details screen replaces this one instead of
                 // stacking on top of it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -98,24 +98,24 @@ public class MyComplaintsActivity extends AppCompatActivity {
                 // The dialog is dismissed first, so it closes even when the body is null.
                 pDialog.dismiss();
                 Log.e(TAG, "APIuploadMedia api start-end " + new Gson().toJson(response.body()));
-                Complaints nsd = response.body();
+                Complaints complaints = response.body();
                 // The lists are recreated on every response, so a reload replaces the rows instead
                 // of appending to them.
-                nsNameList = new ArrayList<String>();
-                nsIdList = new ArrayList<>();
+                complaintDetailList = new ArrayList<String>();
+                complaintIdList = new ArrayList<>();
                 // A null body (Retrofit gives one for non-2xx responses) or a missing detail list
                 // leaves the list empty, but the heading is still set.
-                if (nsd != null && nsd.detail != null) {
-                    for (int x = 0; x < nsd.detail.size(); x++) {
-                        nsNameList.add(nsd.detail.get(x));
+                if (complaints != null && complaints.detail != null) {
+                    for (int x = 0; x < complaints.detail.size(); x++) {
+                        complaintDetailList.add(complaints.detail.get(x));
                         // id is read at the same index as detail, so it must have at least as many
                         // entries.
-                        nsIdList.add(nsd.id.get(x));
+                        complaintIdList.add(complaints.id.get(x));
                     }
                 }
-                ArrayAdapter<String> nsListDataAdapter = new ArrayAdapter<String>
-                        (getApplicationContext(), R.layout.list_mycomp_layout, nsNameList);
-                lvNsList.setAdapter(nsListDataAdapter);
+                ArrayAdapter<String> complaintListDataAdapter = new ArrayAdapter<String>
+                        (getApplicationContext(), R.layout.list_mycomp_layout, complaintDetailList);
+                lvComplaintList.setAdapter(complaintListDataAdapter);
                 tvSererMessage.setText(R.string.your_complaints);
             }
 
