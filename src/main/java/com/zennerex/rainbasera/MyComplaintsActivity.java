@@ -40,7 +40,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
     SharedPreferences sp;
 
     ListView lvComplaintList;
-    TextView tvSererMessage;
+    TextView tvServerMessage;
 
     ProgressDialog pDialog;
     ArrayList<String> complaintDetailList;
@@ -55,7 +55,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_complaints);
 
         lvComplaintList = (ListView) findViewById(R.id.list_of_complaints);
-        tvSererMessage = (TextView) findViewById(R.id.server_message);
+        tvServerMessage = (TextView) findViewById(R.id.server_message);
 
         sp = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -116,16 +116,16 @@ public class MyComplaintsActivity extends AppCompatActivity {
                 ArrayAdapter<String> complaintListDataAdapter = new ArrayAdapter<String>
                         (getApplicationContext(), R.layout.list_mycomp_layout, complaintDetailList);
                 lvComplaintList.setAdapter(complaintListDataAdapter);
-                tvSererMessage.setText(R.string.your_complaints);
+                tvServerMessage.setText(R.string.your_complaints);
             }
 
             @Override
             public void onFailure(Call<Complaints> call, Throwable t) {
                 Log.e(TAG, "Failed " + t.getMessage());
                 String fullmsg = "You don't have any complaint registered.";
-                Toast tost = Toast.makeText(getApplicationContext(), fullmsg, Toast.LENGTH_LONG);
-                tost.setGravity(Gravity.CENTER, 0, 0);
-                tost.show();
+                Toast toast = Toast.makeText(getApplicationContext(), fullmsg, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 pDialog.dismiss();
             }
         });

@@ -41,7 +41,7 @@ public class NearestNsActivity extends AppCompatActivity {
     SharedPreferences sp;
 
     ListView lvNsList;
-    TextView tvSererMessage;
+    TextView tvServerMessage;
 
     ProgressDialog pDialog;
     ArrayList<String> nsNameList;
@@ -58,7 +58,7 @@ public class NearestNsActivity extends AppCompatActivity {
         sp = PreferenceManager.getDefaultSharedPreferences(this);
 
         lvNsList = (ListView) findViewById(R.id.list_of_nearest_ns);
-        tvSererMessage = (TextView) findViewById(R.id.server_message);
+        tvServerMessage = (TextView) findViewById(R.id.server_message);
         tvDistanceAlert = (TextView) findViewById(R.id.tv_distance_alert);
 
         // The call is asynchronous, so the click listener and the header text below are in place
@@ -81,8 +81,8 @@ public class NearestNsActivity extends AppCompatActivity {
         // These are the initial header values. onResponse replaces the text with the string
         // resource, and onFailure hides the alert and turns the text red.
         tvDistanceAlert.setVisibility(View.VISIBLE);
-        tvSererMessage.setTextColor(Color.BLACK);
-        tvSererMessage.setText("Your nearest night shelters");
+        tvServerMessage.setTextColor(Color.BLACK);
+        tvServerMessage.setText("Your nearest night shelters");
     }
 
     public void getApiCall() {
@@ -121,7 +121,7 @@ public class NearestNsActivity extends AppCompatActivity {
                 ArrayAdapter<String> nsListDataAdapter = new ArrayAdapter<String>
                         (NearestNsActivity.this, R.layout.list_ns_layout, local_lst);
                 lvNsList.setAdapter(nsListDataAdapter);
-                tvSererMessage.setText(R.string.your_nearest_night_shelters);
+                tvServerMessage.setText(R.string.your_nearest_night_shelters);
                 nsIdList = local_id;
                 nsNameList = local_lst;
             }
@@ -133,11 +133,11 @@ public class NearestNsActivity extends AppCompatActivity {
                 String fullmsg = "Network connection failed. ";
                 // The distance alert is hidden because no distances were loaded.
                 tvDistanceAlert.setVisibility(View.INVISIBLE);
-                tvSererMessage.setTextColor(Color.RED);
-                tvSererMessage.setText(fullmsg);
-                Toast tost = Toast.makeText(getApplicationContext(), fullmsg, Toast.LENGTH_LONG);
-                tost.setGravity(Gravity.CENTER, 0, 0);
-                tost.show();
+                tvServerMessage.setTextColor(Color.RED);
+                tvServerMessage.setText(fullmsg);
+                Toast toast = Toast.makeText(getApplicationContext(), fullmsg, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         });
     }

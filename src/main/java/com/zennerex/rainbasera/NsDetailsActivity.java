@@ -114,9 +114,9 @@ public class NsDetailsActivity extends AppCompatActivity {
                 pDialog.dismiss();
                 Log.e(TAG, "Failed " + t.getMessage());
                 String fullmsg = "Network connection failed. ";
-                Toast tost = Toast.makeText(getApplicationContext(), fullmsg, Toast.LENGTH_LONG);
-                tost.setGravity(Gravity.CENTER, 0, 0);
-                tost.show();
+                Toast toast = Toast.makeText(getApplicationContext(), fullmsg, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         });
     }
