@@ -64,7 +64,7 @@ public class ProfileEditActivity extends AppCompatActivity implements AdapterVie
     HashMap<String, String> mapEmployment;
     ArrayList<String> arrEmpValue;
     ArrayList<String> arrEmpKey;
-    ArrayAdapter adopterEmp;
+    ArrayAdapter adapterEmp;
 
 
     Intent intent;
@@ -121,9 +121,9 @@ public class ProfileEditActivity extends AppCompatActivity implements AdapterVie
             mkEmpPair("NGO");
             mkEmpPair("OTHER");
 
-            adopterEmp=new ArrayAdapter(this,android.R.layout.simple_spinner_item, arrEmpValue);
-            adopterEmp.setDropDownViewResource(R.layout.list_layout);
-            spEmployment.setAdapter(adopterEmp);
+            adapterEmp=new ArrayAdapter(this,android.R.layout.simple_spinner_item, arrEmpValue);
+            adapterEmp.setDropDownViewResource(R.layout.list_layout);
+            spEmployment.setAdapter(adapterEmp);
 
 
         etFullName.setText(sp.getString("full_name",""));
